@@ -240,8 +240,8 @@ public class LegSurgery extends Cocos2dxActivity {
             addContentView(adlayout, rl);
             _bottomAdLayout = adlayout;
 
-            // Puts the banner at the top centre of the full-screen layout.
-            adlayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            // Puts the banner at the bottom centre of the full-screen layout.
+            adlayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             adlayout.bringToFront();
 
             // Create an ad.
