@@ -40,7 +40,6 @@ public final class Chartboost {
         Dialog dialog = new Dialog(activity);
         TextView ad = new TextView(activity);
         ad.setText("Ad");
-        ad.setTextColor(Color.WHITE);
         ad.setBackgroundColor(Color.rgb(40, 90, 200));
         ad.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(ad);

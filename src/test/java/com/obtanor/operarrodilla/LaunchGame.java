@@ -3,7 +3,6 @@ package com.obtanor.operarrodilla;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +21,8 @@ public class LaunchGame {
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
-        ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
-        Robolectric.buildActivity(
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup();
-        System.out.println(launcher.activityInfo.name + " created, started and resumed");
+        String name = context.getPackageManager().resolveActivity(main, 0).activityInfo.name;
+        Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup();
+        System.out.println(name + " created, started and resumed");
     }
 }

@@ -40,8 +40,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         TextView banner = new TextView(getContext());
         banner.setText("Ad");
-        banner.setTextColor(Color.BLACK);
-        banner.setBackgroundColor(Color.rgb(250, 210, 60));
+        banner.setBackgroundColor(Color.rgb(0, 110, 60));
         banner.setGravity(Gravity.CENTER);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         addView(banner, new LayoutParams(metrics.widthPixels, Math.round(50 * metrics.density)));
