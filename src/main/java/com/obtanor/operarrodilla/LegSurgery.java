@@ -35,6 +35,7 @@ public class LegSurgery extends Cocos2dxActivity {
 
     // advertisements
     private RelativeLayout _bottomAdLayout    = null;
+    private AdView _bottomAdBanner            = null;
 
     /**
      * Static so it can be called without an Activity instance. It only posts a message, and the
@@ -165,6 +166,7 @@ public class LegSurgery extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
 
+        _bottomAdBanner.resume();
         Chartboost.onResume(this);
         // An interstitial is requested on every resume, including the first one after onCreate.
         showAd();
@@ -174,6 +176,7 @@ public class LegSurgery extends Cocos2dxActivity {
     protected void onPause() {
         super.onPause();
 
+        _bottomAdBanner.pause();
         Chartboost.onPause(this);
     }
 
@@ -206,6 +209,7 @@ public class LegSurgery extends Cocos2dxActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        _bottomAdBanner.destroy();
         Chartboost.onDestroy(this);
     }
 
@@ -246,6 +250,7 @@ public class LegSurgery extends Cocos2dxActivity {
 
             // Create an ad.
             AdView bottomAdBanner = new AdView(this);
+            _bottomAdBanner = bottomAdBanner;
             bottomAdBanner.setAdUnitId(kADMOB_UNITID);
             bottomAdBanner.setAdSize(AdSize.SMART_BANNER);
 

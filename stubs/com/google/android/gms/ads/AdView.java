@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's banner view: no network and no real ads. loadAd puts up
-// a placeholder banner, the word "Ad" on one solid colour, the screen's width by 50dp, then tells
-// the listener that the ad has loaded.
+// a placeholder banner, then tells the listener that the ad has loaded; pause, resume and destroy
+// are only logged.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -49,4 +49,8 @@ public class AdView extends FrameLayout {
             adListener.onAdLoaded();
         }
     }
+
+    public void pause() { Log.i("AdView", "pause"); }
+    public void resume() { Log.i("AdView", "resume"); }
+    public void destroy() { Log.i("AdView", "destroy"); }
 }
