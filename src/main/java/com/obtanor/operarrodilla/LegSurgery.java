@@ -26,7 +26,7 @@ public class LegSurgery extends Cocos2dxActivity {
     // AdMob
     private static final String kADMOB_UNITID             = "YOUR_ADMOB_AD_UNIT_ID";
 
-    // ChartBoost
+    // Chartboost
     private static final String kCB_APP_ID   = "YOUR_CHARTBOOST_APP_ID";
     private static final String kCB_APP_SIGN = "YOUR_CHARTBOOST_APP_SIGNATURE";
 
@@ -57,7 +57,7 @@ public class LegSurgery extends Cocos2dxActivity {
     //                                  ADVERTISEMENTS LISTENERS
     // =====================================================================================
 
-    private AdListener _botomAdListener = new AdListener() {
+    private AdListener _bottomAdListener = new AdListener() {
         // Failures are ignored; the layout stays in place with no ad.
         @Override
         public void onAdFailedToLoad(int errorCode) {
@@ -121,7 +121,7 @@ public class LegSurgery extends Cocos2dxActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case HANDLER_KEY_BACK:
-                        showExitGameConformDialog();
+                        showExitGameConfirmDialog();
                         break;
                 }
             }
@@ -143,7 +143,7 @@ public class LegSurgery extends Cocos2dxActivity {
         return glSurfaceView;
     }
 
-    private void showExitGameConformDialog() {
+    private void showExitGameConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setIcon(R.drawable.ic_launcher)
                 .setTitle("Exit the Game")
@@ -261,7 +261,7 @@ public class LegSurgery extends Cocos2dxActivity {
             bottomAdBanner.setLayoutParams(rl2);
 
             _bottomAdLayout.addView(bottomAdBanner);
-            bottomAdBanner.setAdListener(_botomAdListener);
+            bottomAdBanner.setAdListener(_bottomAdListener);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             bottomAdBanner.loadAd(adRequest);
